@@ -45,7 +45,7 @@ public class FindMyPhoneActivity extends Activity {
         }
     }
 
-    public static boolean isResumed() {
+    public static boolean isActivityResumed() {
         return resumed;
     }
 

@@ -15,6 +15,8 @@ import com.google.android.gms.wearable.r;
 
 import java.util.Calendar;
 
+import net.garrorel.wear.findmyphone.utils.WakeLockManager;
+
 public class ListenerService extends ab {
 
     /**
@@ -46,7 +48,7 @@ public class ListenerService extends ab {
     @Override
     public void a(j dataEvents) {
         // Every path below must reach the matching release.
-        WakeLockHelper.acquire(this);
+        WakeLockManager.acquireWakeLock(this);
         if (Log.isLoggable("ListenerService", Log.DEBUG)) {
             Log.d("ListenerService", "onDataChanged: " + dataEvents + " for "
                     + this.getPackageName());
@@ -111,24 +113,24 @@ public class ListenerService extends ab {
             editor.commit();
         }
         dataEvents.c();
-        WakeLockHelper.release();
+        WakeLockManager.releaseWakeLock();
     }
 
     @Override
     public void a(q messageEvent) {
-        WakeLockHelper.acquire(this);
+        WakeLockManager.acquireWakeLock(this);
         // Only the stop message does anything; other messages only take and drop the wake lock.
         if (messageEvent.a().equals("net.garrorel.findmyphone.stopalarm")) {
             Intent intent = new Intent(this, FindMyPhoneService.class);
             intent.setAction("net.garrorel.findmyphone.action_cancel_alarm");
             startService(intent);
         }
-        WakeLockHelper.release();
+        WakeLockManager.releaseWakeLock();
     }
 
     @Override
     public void a(r peerDevice) {
-        WakeLockHelper.acquire(this);
+        WakeLockManager.acquireWakeLock(this);
         // A reconnect clears both a scheduled alarm and one already playing.
         OnFindMyPhoneNotification.cancelAlarm(this);
         AlarmHelper.stop(this);
@@ -136,20 +138,20 @@ public class ListenerService extends ab {
         intent.setAction("net.garrorel.findmyphone.activity.isconnected");
         intent.putExtra("action_state", true);
         sendBroadcast(intent);
-        WakeLockHelper.release();
+        WakeLockManager.releaseWakeLock();
     }
 
     @Override
     public void b(r peerDevice) {
-        WakeLockHelper.acquire(this);
+        WakeLockManager.acquireWakeLock(this);
         // During the grace window neither an alarm nor a disconnected broadcast is sent.
         if (isPowerOffGraceActive()) {
-            WakeLockHelper.release();
+            WakeLockManager.releaseWakeLock();
         } else {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             // No alarm while the activity is in the foreground or when notifications are off;
             // notifications default to on.
-            if (!FindMyPhoneActivity.isResumed() && preferences.getBoolean(getString(R.string.key_alarm_ntf), true)) {
+            if (!FindMyPhoneActivity.isActivityResumed() && preferences.getBoolean(getString(R.string.key_alarm_ntf), true)) {
                 long delay = preferences.getLong(getString(R.string.key_alarm_delay), 0);
                 // A zero delay starts the alarm now; any other value is scheduled that many
                 // milliseconds later.
@@ -163,7 +165,7 @@ public class ListenerService extends ab {
             intent.setAction("net.garrorel.findmyphone.activity.isconnected");
             intent.putExtra("action_state", false);
             sendBroadcast(intent);
-            WakeLockHelper.release();
+            WakeLockManager.releaseWakeLock();
         }
     }
 }

@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import net.garrorel.wear.findmyphone.utils.WakeLockManager;
+
 public class OnFindMyPhoneNotification extends BroadcastReceiver {
 
     /**
@@ -36,8 +38,8 @@ public class OnFindMyPhoneNotification extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        WakeLockHelper.acquire(context);
+        WakeLockManager.acquireWakeLock(context);
         AlarmHelper.start(context);
-        WakeLockHelper.release();
+        WakeLockManager.releaseWakeLock();
     }
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.android.gms.wearable.ab;
 import com.google.android.gms.wearable.i;
 import com.google.android.gms.wearable.j;
-import com.google.android.gms.wearable.m;
+import com.google.android.gms.wearable.n;
 import com.google.android.gms.wearable.r;
 
 import net.garrorel.wear.findmyphone.R;
@@ -45,7 +45,7 @@ public class WearableToggleListenerService extends ab {
                 continue;
             }
 
-            m dataMap = m
+            n dataMap = n
                     .a(event.a().a());
 
             // Only the first event carrying sound_alarm_on is acted on, and the break skips the

@@ -22,7 +22,7 @@ final class ProInventoryListener implements BillingHelper.PurchaseListener
                 // Restore the purchase and track the restoration.
                 SilentRestore.restorePurchase();
                 // Tracked only after a matching purchase was restored.
-                AnalyticsTracker.trackRestore( SilentRestore.context );
+                AnalyticsTracker.trackRestore( SilentRestore.ctx );
             }
         }
     }

@@ -6,7 +6,6 @@ import android.util.Log;
 import net.garrorel.wear.findmyphone.App;
 import net.garrorel.wear.findmyphone.purchase.ProStore;
 import net.garrorel.wear.findmyphone.purchase.BillingHelper;
-import net.garrorel.wear.findmyphone.purchase.PurchaseListener;
 
 /**
  * All state is static, so each restoreSilently call replaces the saved context and billing helper.
@@ -14,7 +13,7 @@ import net.garrorel.wear.findmyphone.purchase.PurchaseListener;
 public class SilentRestore {
     static BillingHelper billingHelper = null;
     static Context ctx;
-    static PurchaseListener listener = new ProInventoryListener();
+    static BillingHelper.PurchaseListener listener = new ProInventoryListener();
 
     public static void restoreSilently(final Context context) {
         // Errors are logged and swallowed, so this never throws to the caller and does nothing

@@ -1,0 +1,10 @@
+package net.garrorel.wear.findmyphone.alerts;
+
+/**
+ * One effect of the phone's alarm.
+ */
+public interface Actuator {
+    void turnOn();
+
+    void turnOff();
+}

@@ -1,0 +1,5 @@
+package com.google.android.gms.common;
+
+/** Stand-in for Play services' connection result: the in-memory data layer never fails to connect. */
+public class ConnectionResult {
+}

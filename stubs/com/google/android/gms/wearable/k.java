@@ -1,0 +1,16 @@
+package com.google.android.gms.wearable;
+
+/** Stand-in for Play services' data item: a data map's bytes under a path. */
+public class k {
+    public final String path;
+    private final byte[] data;
+
+    public k(String path, byte[] data) {
+        this.path = path;
+        this.data = data;
+    }
+
+    public byte[] a() {
+        return data;
+    }
+}
