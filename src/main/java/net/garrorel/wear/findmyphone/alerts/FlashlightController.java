@@ -25,7 +25,7 @@ public class FlashlightController implements Actuator {
                     return;
                 }
             }
-        } catch (CameraAccessException | RuntimeException e) {
+        } catch (CameraAccessException e) {
             Log.e("FlashlightController", "torch unavailable: " + e);
         }
     }
