@@ -33,7 +33,7 @@ public class WatchNotifier {
         builder.a(R.drawable.ic_watch_white_24dp);
 
         builder.a(true);
-        builder.a(PendingIntent.getActivity(context, 2, new Intent(), Intent.FLAG_ACTIVITY_NEW_TASK));
+        builder.a(PendingIntent.getActivity(context, 2, new Intent(), 0));
 
         // A missing vibration preference counts as false, so the array below is only passed when
         // it was switched on.

@@ -15,9 +15,10 @@ public class Downloader {
      */
     public static byte[] downloadBytes(final String url_str) {
         byte[] data = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(url_str);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.connect();
 
@@ -33,6 +34,7 @@ public class Downloader {
                 while ((bytesRead = is.read(buffer)) != -1) {
                     arrayBuffer.write(buffer, 0, bytesRead);
                 }
+                is.close();
                 arrayBuffer.close();
                 data = arrayBuffer.toByteArray();
 
@@ -46,6 +48,9 @@ public class Downloader {
         } catch (Exception e) {
             // The exception is passed as the throwable argument, so its stack trace is logged.
             Log.e("HttpHelper", "getOnlineData exception %s", e);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return data;

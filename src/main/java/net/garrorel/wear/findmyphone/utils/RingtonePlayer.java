@@ -25,7 +25,14 @@ public class RingtonePlayer {
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
             player = null;
+        } finally {
+            try {
+                afd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return player;
@@ -46,10 +53,12 @@ public class RingtonePlayer {
         } catch (Exception e) {
             e.printStackTrace();
             try {
+                player.release();
                 player = new MediaPlayer();
                 player.setDataSource(ctx, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
             }  catch (Exception e2) {
                 e2.printStackTrace();
+                player.release();
                 player = RingtonePlayer.createRawPlayer(ctx, R.raw.hassium);
             }
         }
