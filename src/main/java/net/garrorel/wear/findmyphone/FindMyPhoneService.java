@@ -6,15 +6,13 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.wearable.k;
-import com.google.android.gms.wearable.m;
-import com.google.android.gms.wearable.t;
-import com.google.android.gms.wearable.w;
-import com.google.android.gms.wearable.x;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataItemBuffer;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,9 +21,9 @@ import java.util.concurrent.TimeUnit;
  * not stall the UI.
  */
 public class FindMyPhoneService extends IntentService
-        implements q, r {
+        implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    private n mGoogleApiClient;
+    private GoogleApiClient mGoogleApiClient;
 
     private void sendToggleBroadcast(final boolean on) {
         Intent intent = new Intent();
@@ -40,12 +38,12 @@ public class FindMyPhoneService extends IntentService
      */
     private boolean getCurrentState() {
         boolean on = false;
-        m result = (m) x.a.a(mGoogleApiClient).a();
-        if (result.a().e()) {
-            for (k item : result) {
-                com.google.android.gms.wearable.n map = com.google.android.gms.wearable.n.a(item.a());
-                if (map.a("sound_alarm_on")) {
-                    on = map.c("sound_alarm_on");
+        DataItemBuffer result = Wearable.DataApi.getDataItems(mGoogleApiClient).await();
+        if (result.getStatus().isSuccess()) {
+            for (DataItem item : result) {
+                DataMap map = DataMap.fromByteArray(item.getData());
+                if (map.containsKey("sound_alarm_on")) {
+                    on = map.getBoolean("sound_alarm_on");
                     break;
                 }
             }
@@ -53,7 +51,7 @@ public class FindMyPhoneService extends IntentService
             Log.d("FindMyPhoneService", "onHandleIntent: failed to get current alarm state");
         }
         // Runs on both the success and the failure path.
-        result.c();
+        result.release();
         return on;
     }
 
@@ -71,9 +69,9 @@ public class FindMyPhoneService extends IntentService
 
     private void sendConnectionState() {
         boolean connected;
-        t result = (t) x.d.a(mGoogleApiClient).a();
+        NodeApi.GetConnectedNodesResult result = Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).await();
         // Connected means the returned list is not empty.
-        connected = false == result.b().isEmpty();
+        connected = !result.getNodes().isEmpty();
 
         Intent intent = new Intent();
         intent.setAction("net.garrorel.findmyphone.activity.isconnected");
@@ -83,9 +81,9 @@ public class FindMyPhoneService extends IntentService
 
     private void writeState(final boolean val) {
         // Path and key must match what the phone side reads and what getCurrentState looks for.
-        w putDataMapRequest = w.a("/net.garrorel.findmyphone.sound_alarm");
-        putDataMapRequest.a().a("sound_alarm_on", val);
-        x.a.a(mGoogleApiClient, putDataMapRequest.b()).a();
+        PutDataMapRequest putDataMapRequest = PutDataMapRequest.create("/net.garrorel.findmyphone.sound_alarm");
+        putDataMapRequest.getDataMap().putBoolean("sound_alarm_on", val);
+        Wearable.DataApi.putDataItem(mGoogleApiClient, putDataMapRequest.asPutDataRequest()).await();
     }
 
     public FindMyPhoneService() {
@@ -93,36 +91,36 @@ public class FindMyPhoneService extends IntentService
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        mGoogleApiClient = new o(this)
-                .a(x.l)
-                .a((q) this)
-                .a((r) this)
-                .b();
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
+                .addApi(Wearable.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
         // Opened with a 500 ms limit on every intent and closed at the end, including the failure
         // branch.
-        mGoogleApiClient.a(500L, TimeUnit.MILLISECONDS);
+        mGoogleApiClient.blockingConnect(500L, TimeUnit.MILLISECONDS);
         if (Log.isLoggable(FindMyPhoneService.class.getSimpleName(), Log.VERBOSE)) {
             Log.v(FindMyPhoneService.class.getSimpleName(), "FindPhoneService.onHandleIntent");
         }
-        if (mGoogleApiClient.d()) {
+        if (mGoogleApiClient.isConnected()) {
             final String action = intent.getAction();
             // Unknown actions are ignored silently.
             if (action.equals("net.garrorel.findmyphone.action_toggle_alarm")) {
@@ -141,6 +139,6 @@ public class FindMyPhoneService extends IntentService
             Log.e(FindMyPhoneService.class.getSimpleName(),
                     "Failed to toggle alarm on phone - Client disconnected from Google Play Services");
         }
-        mGoogleApiClient.c();
+        mGoogleApiClient.disconnect();
     }
 }

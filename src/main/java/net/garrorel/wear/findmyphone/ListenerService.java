@@ -6,18 +6,18 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.google.android.gms.wearable.ab;
-import com.google.android.gms.wearable.i;
-import com.google.android.gms.wearable.j;
-import com.google.android.gms.wearable.n;
-import com.google.android.gms.wearable.q;
-import com.google.android.gms.wearable.r;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.WearableListenerService;
 
 import java.util.Calendar;
 
 import net.garrorel.wear.findmyphone.utils.WakeLockManager;
 
-public class ListenerService extends ab {
+public class ListenerService extends WearableListenerService {
 
     /**
      * Zero means no power-off yet, so the grace check is false from the start.
@@ -46,7 +46,7 @@ public class ListenerService extends ab {
     }
 
     @Override
-    public void a(j dataEvents) {
+    public void onDataChanged(DataEventBuffer dataEvents) {
         // Every path below must reach the matching release.
         WakeLockManager.acquireWakeLock(this);
         if (Log.isLoggable("ListenerService", Log.DEBUG)) {
@@ -59,31 +59,31 @@ public class ListenerService extends ab {
         // something changed.
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         boolean commit = false;
-        for (i event : dataEvents) {
-            // Events of type 2 are only logged.
-            if (event.b() == 2) {
+        for (DataEvent event : dataEvents) {
+            // Deleted events are only logged.
+            if (event.getType() == DataEvent.TYPE_DELETED) {
                 Log.i(TAG, event + " deleted");
-            } else if (event.b() == 1) {
-                n dataMap = n.a(event
-                        .a().a());
-                if (dataMap.a("sound_alarm_on")) {
+            } else if (event.getType() == DataEvent.TYPE_CHANGED) {
+                DataMap dataMap = DataMap.fromByteArray(event
+                        .getDataItem().getData());
+                if (dataMap.containsKey("sound_alarm_on")) {
                     //noinspection ConstantConditions
-                    final boolean newVal = dataMap.c("sound_alarm_on");
+                    final boolean newVal = dataMap.getBoolean("sound_alarm_on");
                     Log.i(TAG, String.format("new alarm Val = %b", newVal));
                     Intent intent = new Intent();
                     intent.setAction("net.garrorel.findmyphone.activity.togglestate");
                     intent.putExtra("action_state", newVal);
                     sendBroadcast(intent);
                 }
-                if (dataMap.a("notification_enable")) {
+                if (dataMap.containsKey("notification_enable")) {
                     //noinspection ConstantConditions
-                    final boolean newVal = dataMap.b("notification_enable", true);
+                    final boolean newVal = dataMap.getBoolean("notification_enable", true);
                     editor.putBoolean(getString(R.string.key_alarm_ntf), newVal);
                     commit = true;
                 }
-                if (dataMap.a("notification_delay")) {
+                if (dataMap.containsKey("notification_delay")) {
                     //noinspection ConstantConditions
-                    final String newVal = dataMap.b("notification_delay", "0");
+                    final String newVal = dataMap.getString("notification_delay", "0");
                     // Decoded as milliseconds, hex included: "5000" gives 5000, "0x10" gives 16.
                     // Anything unparseable falls back to 0, which starts the alarm immediately on
                     // disconnect.
@@ -95,15 +95,15 @@ public class ListenerService extends ab {
                     editor.putLong(getString(R.string.key_alarm_delay), delay);
                     commit = true;
                 }
-                if (dataMap.a("notification_intensity")) {
+                if (dataMap.containsKey("notification_intensity")) {
                     //noinspection ConstantConditions
-                    final String newVal = dataMap.b("notification_intensity", "normal");
+                    final String newVal = dataMap.getString("notification_intensity", "normal");
                     editor.putString(getString(R.string.key_alarm_intensity), newVal);
                     commit = true;
                 }
-                if (dataMap.a("notification_duration")) {
+                if (dataMap.containsKey("notification_duration")) {
                     //noinspection ConstantConditions
-                    final String newVal = dataMap.b("notification_duration", "2000");
+                    final String newVal = dataMap.getString("notification_duration", "2000");
                     editor.putString(getString(R.string.key_alarm_duration), newVal);
                     commit = true;
                 }
@@ -112,15 +112,15 @@ public class ListenerService extends ab {
         if (commit) {
             editor.commit();
         }
-        dataEvents.c();
+        dataEvents.release();
         WakeLockManager.releaseWakeLock();
     }
 
     @Override
-    public void a(q messageEvent) {
+    public void onMessageReceived(MessageEvent messageEvent) {
         WakeLockManager.acquireWakeLock(this);
         // Only the stop message does anything; other messages only take and drop the wake lock.
-        if (messageEvent.a().equals("net.garrorel.findmyphone.stopalarm")) {
+        if (messageEvent.getPath().equals("net.garrorel.findmyphone.stopalarm")) {
             Intent intent = new Intent(this, FindMyPhoneService.class);
             intent.setAction("net.garrorel.findmyphone.action_cancel_alarm");
             startService(intent);
@@ -129,7 +129,7 @@ public class ListenerService extends ab {
     }
 
     @Override
-    public void a(r peerDevice) {
+    public void onPeerConnected(Node peerDevice) {
         WakeLockManager.acquireWakeLock(this);
         // A reconnect clears both a scheduled alarm and one already playing.
         OnFindMyPhoneNotification.cancelAlarm(this);
@@ -142,7 +142,7 @@ public class ListenerService extends ab {
     }
 
     @Override
-    public void b(r peerDevice) {
+    public void onPeerDisconnected(Node peerDevice) {
         WakeLockManager.acquireWakeLock(this);
         // During the grace window neither an alarm nor a disconnected broadcast is sent.
         if (isPowerOffGraceActive()) {

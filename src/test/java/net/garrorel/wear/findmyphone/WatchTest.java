@@ -32,12 +32,12 @@ public class WatchTest {
     SharedPreferences prefs;
     ShadowVibrator vib;
     ShadowAlarmManager alarms;
-    r node = new r("phone");
+    Node node = new Node("phone");
 
     @Before
     public void setUp() {
-        x.a.items.clear();
-        x.d.connected.clear();
+        Wearable.DataApi.items.clear();
+        Wearable.NodeApi.connected.clear();
         FindMyPhoneActivity.ringing = false;
         ReflectionHelpers.setStaticField(FindMyPhoneActivity.class, "resumed", false);
         ReflectionHelpers.setStaticField(ListenerService.class, "lastPowerOffTime", 0L);
@@ -56,13 +56,13 @@ public class WatchTest {
     }
 
     static boolean alarmOn() {
-        return n.a(x.a.items.get(SOUND).a()).c("sound_alarm_on");
+        return DataMap.fromByteArray(Wearable.DataApi.items.get(SOUND).getData()).getBoolean("sound_alarm_on");
     }
 
     static void putAlarm(boolean on) {
-        w req = w.a(SOUND);
-        req.a().a("sound_alarm_on", on);
-        x.a.a(null, req.b());
+        PutDataMapRequest req = PutDataMapRequest.create(SOUND);
+        req.getDataMap().putBoolean("sound_alarm_on", on);
+        Wearable.DataApi.putDataItem(null, req.asPutDataRequest());
     }
 
     static String text(FindMyPhoneActivity a, int id) {
@@ -95,7 +95,7 @@ public class WatchTest {
 
     @Test
     public void resumeShowsStoredStateAndPauseCancels() {
-        x.d.connected.add(node);
+        Wearable.NodeApi.connected.add(node);
         putAlarm(true);
         ActivityController<FindMyPhoneActivity> c = Robolectric.buildActivity(FindMyPhoneActivity.class).setup();
         drain();
@@ -109,37 +109,37 @@ public class WatchTest {
     @Test
     public void phonePrefsStored() {
         ListenerService s = Robolectric.setupService(ListenerService.class);
-        w req = w.a("/net.garrorel.findmyphone.pref");
-        req.a().a("notification_enable", false);
-        req.a().a("notification_delay", "0x10");
-        req.a().a("notification_intensity", "high");
-        req.a().a("notification_duration", "5000");
-        s.a(new j(List.of(new i(1, req.b()))));
+        PutDataMapRequest req = PutDataMapRequest.create("/net.garrorel.findmyphone.pref");
+        req.getDataMap().putBoolean("notification_enable", false);
+        req.getDataMap().putString("notification_delay", "0x10");
+        req.getDataMap().putString("notification_intensity", "high");
+        req.getDataMap().putString("notification_duration", "5000");
+        s.onDataChanged(new DataEventBuffer(List.of(new DataEvent(DataEvent.TYPE_CHANGED, req.asPutDataRequest()))));
         assertFalse(prefs.getBoolean(app.getString(R.string.key_alarm_ntf), true));
         assertEquals(16, prefs.getLong(app.getString(R.string.key_alarm_delay), -1));
         assertEquals("high", prefs.getString(app.getString(R.string.key_alarm_intensity), ""));
         assertEquals("5000", prefs.getString(app.getString(R.string.key_alarm_duration), ""));
-        req.a().a("notification_delay", "junk");
-        s.a(new j(List.of(new i(1, req.b()))));
+        req.getDataMap().putString("notification_delay", "junk");
+        s.onDataChanged(new DataEventBuffer(List.of(new DataEvent(DataEvent.TYPE_CHANGED, req.asPutDataRequest()))));
         assertEquals(0, prefs.getLong(app.getString(R.string.key_alarm_delay), -1));
     }
 
     @Test
     public void disconnectAlertsAndReconnectStops() {
         ListenerService s = Robolectric.setupService(ListenerService.class);
-        s.b(node);
+        s.onPeerDisconnected(node);
         assertTrue(vib.isVibrating());
         assertConnBroadcast(false);
-        s.a(node);
+        s.onPeerConnected(node);
         assertFalse(vib.isVibrating());
         assertConnBroadcast(true);
         prefs.edit().putLong(app.getString(R.string.key_alarm_delay), 5000).commit();
-        s.b(node);
+        s.onPeerDisconnected(node);
         assertFalse(vib.isVibrating());
         assertNotNull(alarms.peekNextScheduledAlarm());
         new OnFindMyPhoneNotification().onReceive(app, new Intent());
         assertTrue(vib.isVibrating());
-        s.a(node);
+        s.onPeerConnected(node);
         assertNull(alarms.peekNextScheduledAlarm());
         assertFalse(vib.isVibrating());
     }
@@ -148,19 +148,19 @@ public class WatchTest {
     public void noAlertWhenOffOrAfterShutdown() {
         ListenerService s = Robolectric.setupService(ListenerService.class);
         prefs.edit().putBoolean(app.getString(R.string.key_alarm_ntf), false).commit();
-        s.b(node);
+        s.onPeerDisconnected(node);
         assertFalse(vib.isVibrating());
         assertConnBroadcast(false);
         prefs.edit().clear().commit();
         new OnShutDown().onReceive(app, new Intent(Intent.ACTION_SHUTDOWN));
-        s.b(node);
+        s.onPeerDisconnected(node);
         assertFalse(vib.isVibrating());
     }
 
     @Test
     public void stopMessageCancelsAlarm() {
         putAlarm(true);
-        Robolectric.setupService(ListenerService.class).a(new q("net.garrorel.findmyphone.stopalarm"));
+        Robolectric.setupService(ListenerService.class).onMessageReceived(new MessageEvent("net.garrorel.findmyphone.stopalarm"));
         drain();
         assertFalse(alarmOn());
     }

@@ -9,7 +9,7 @@ public class PendingResult<R> {
     }
 
     /** Waits and gives the result. */
-    public R a() {
+    public R await() {
         return result;
     }
 }

@@ -8,8 +8,7 @@ public class Status {
         this.success = success;
     }
 
-    /** Success? */
-    public boolean e() {
+    public boolean isSuccess() {
         return success;
     }
 }

@@ -9,13 +9,11 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.wearable.t;
-import com.google.android.gms.wearable.w;
-import com.google.android.gms.wearable.x;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,12 +23,13 @@ import net.garrorel.wear.findmyphone.R;
  *
  * An {@link IntentService} subclass for sending the stop alarm command and the preferences to wear devices.
  */
-public class WearNotifyService extends IntentService implements q, r {
+public class WearNotifyService extends IntentService implements GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
 
     /**
      * Created in onCreate and used only from onHandleIntent.
      */
-    private n apiClient;
+    private GoogleApiClient apiClient;
 
     public WearNotifyService() {
         super("WearNotifyService");
@@ -42,36 +41,36 @@ public class WearNotifyService extends IntentService implements q, r {
      */
     private void stopRemoteAlarm() {
 
-        apiClient.a(
+        apiClient.blockingConnect(
                 500L,
                 TimeUnit.MILLISECONDS);
 
-        // Nothing is sent when d() is false. c() below runs either way.
-        if (apiClient.d()) {
+        // Nothing is sent when isConnected() is false. disconnect() below runs either way.
+        if (apiClient.isConnected()) {
 
-            w putReq = w
-                    .a("/net.garrorel.findmyphone.sound_alarm");
+            PutDataMapRequest putReq = PutDataMapRequest
+                    .create("/net.garrorel.findmyphone.sound_alarm");
             // Writes false under the key WearableToggleListenerService reads, so a listener on
             // that path turns its alarm off.
-            putReq.a().a("sound_alarm_on", false);
+            putReq.getDataMap().putBoolean("sound_alarm_on", false);
 
-            x.a
-                    .a(apiClient, putReq.b()).a();
+            Wearable.DataApi
+                    .putDataItem(apiClient, putReq.asPutDataRequest()).await();
             Log.i("WearNotifyService", "stop");
 
-            t nodes = x.d
-                    .a(apiClient).a();
+            NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi
+                    .getConnectedNodes(apiClient).await();
 
             // Sends one message per returned node. With no nodes, only the data item is written.
-            for (com.google.android.gms.wearable.r node : nodes.b()) {
+            for (Node node : nodes.getNodes()) {
 
-                x.c
-                        .a(apiClient, node.a(),
-                                "net.garrorel.findmyphone.stopalarm", null).a();
+                Wearable.MessageApi
+                        .sendMessage(apiClient, node.getId(),
+                                "net.garrorel.findmyphone.stopalarm", null).await();
             }
         }
 
-        apiClient.c();
+        apiClient.disconnect();
     }
 
     /**
@@ -89,11 +88,11 @@ public class WearNotifyService extends IntentService implements q, r {
 
     private void syncPreferences() {
 
-        apiClient.a(
+        apiClient.blockingConnect(
                 500L,
                 TimeUnit.MILLISECONDS);
 
-        if (apiClient.d()) {
+        if (apiClient.isConnected()) {
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -105,20 +104,20 @@ public class WearNotifyService extends IntentService implements q, r {
             String intensity = preferences.getString(getString(R.string.key_alarm_intensity), "normal");
             String duration = preferences.getString(getString(R.string.key_alarm_duration), "2000");
 
-            w putReq = w
-                    .a("/net.garrorel.findmyphone.pref");
-            putReq.a().a("notification_enable", enable);
-            putReq.a().a("notification_delay", delay);
+            PutDataMapRequest putReq = PutDataMapRequest
+                    .create("/net.garrorel.findmyphone.pref");
+            putReq.getDataMap().putBoolean("notification_enable", enable);
+            putReq.getDataMap().putString("notification_delay", delay);
 
-            putReq.a().a("notification_intensity", intensity);
-            putReq.a().a("notification_duration", duration);
+            putReq.getDataMap().putString("notification_intensity", intensity);
+            putReq.getDataMap().putString("notification_duration", duration);
 
-            x.a
-                    .a(apiClient, putReq.b()).a();
+            Wearable.DataApi
+                    .putDataItem(apiClient, putReq.asPutDataRequest()).await();
             Log.i("WearNotifyService", "updatePref");
         }
 
-        apiClient.c();
+        apiClient.disconnect();
     }
 
     /**
@@ -138,27 +137,27 @@ public class WearNotifyService extends IntentService implements q, r {
         super.onCreate();
 
         // Built once per service instance, with this service set for both listener roles.
-        apiClient = new o(this)
-                .a(x.l)
-                .a((q) this)
-                .a((r) this).b();
+        apiClient = new GoogleApiClient.Builder(this)
+                .addApi(Wearable.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).build();
     }
 
     /**
      * Empty, so the service does not react to these callbacks.
      */
     @Override
-    public void a(int arg0) {
+    public void onConnectionSuspended(int arg0) {
 
     }
 
     @Override
-    public void a(Bundle arg0) {
+    public void onConnected(Bundle arg0) {
 
     }
 
     @Override
-    public void a(ConnectionResult arg0) {
+    public void onConnectionFailed(ConnectionResult arg0) {
 
     }
 

@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.google.android.gms.wearable.ab;
-import com.google.android.gms.wearable.i;
-import com.google.android.gms.wearable.j;
-import com.google.android.gms.wearable.n;
-import com.google.android.gms.wearable.r;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.WearableListenerService;
 
 import net.garrorel.wear.findmyphone.R;
 import net.garrorel.wear.findmyphone.ui.WatchNotifier;
@@ -17,13 +17,13 @@ import net.garrorel.wear.findmyphone.utils.WakeLockManager;
 /**
  * Listen for changes to the data layer
  */
-public class WearableToggleListenerService extends ab {
+public class WearableToggleListenerService extends WearableListenerService {
 
     /**
      * Starts or stops the alarm when the alarm flag in the data layer changes.
      */
     @Override
-    public void a(j eventsData) {
+    public void onDataChanged(DataEventBuffer eventsData) {
 
         // Holds a wake lock while commands are sent. It is released at the end of each handler.
         WakeLockManager.acquireWakeLock(this);
@@ -33,26 +33,26 @@ public class WearableToggleListenerService extends ab {
                             + " for " + getPackageName());
         }
 
-        for (i event : eventsData) {
-            // Type 2 events are only logged. Any type other than 1 is skipped.
-            if (event.b() == 2) {
+        for (DataEvent event : eventsData) {
+            // Deleted events are only logged. Any type other than changed is skipped.
+            if (event.getType() == DataEvent.TYPE_DELETED) {
                 Log.i("AlarmListenerService", event
                         + " deleted");
                 continue;
             }
 
-            if (event.b() != 1) {
+            if (event.getType() != DataEvent.TYPE_CHANGED) {
                 continue;
             }
 
-            n dataMap = n
-                    .a(event.a().a());
+            DataMap dataMap = DataMap
+                    .fromByteArray(event.getDataItem().getData());
 
             // Only the first event carrying sound_alarm_on is acted on, and the break skips the
             // rest.
-            if (dataMap.a("sound_alarm_on")) {
+            if (dataMap.containsKey("sound_alarm_on")) {
 
-                final boolean alarmOn = dataMap.c("sound_alarm_on");
+                final boolean alarmOn = dataMap.getBoolean("sound_alarm_on");
                 Log.i("AlarmToggleListenerService", String
                         .format("onDataChanged = %b", alarmOn));
 
@@ -72,7 +72,7 @@ public class WearableToggleListenerService extends ab {
 
         }
 
-        eventsData.c();
+        eventsData.release();
         WakeLockManager.releaseWakeLock();
     }
 
@@ -80,7 +80,7 @@ public class WearableToggleListenerService extends ab {
      * Cancels any pending or shown watch notification.
      */
     @Override
-    public void a(r peer) {
+    public void onPeerConnected(Node peer) {
         WakeLockManager.acquireWakeLock(this);
         OnWhereMyWatchNotification.cancelAlarm(this);
         WatchNotifier.cancelWatchNotification(this);
@@ -91,7 +91,7 @@ public class WearableToggleListenerService extends ab {
      * Shows or schedules the watch notification if it is enabled.
      */
     @Override
-    public void b(r peer) {
+    public void onPeerDisconnected(Node peer) {
         WakeLockManager.acquireWakeLock(this);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Off by default.

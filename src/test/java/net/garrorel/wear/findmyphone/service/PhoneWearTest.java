@@ -14,12 +14,12 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 
-import com.google.android.gms.wearable.i;
-import com.google.android.gms.wearable.j;
-import com.google.android.gms.wearable.n;
-import com.google.android.gms.wearable.r;
-import com.google.android.gms.wearable.w;
-import com.google.android.gms.wearable.x;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
 
 import java.util.List;
 import java.util.Map;
@@ -52,9 +52,9 @@ public class PhoneWearTest {
 
     @Before
     public void reset() {
-        x.a.items.clear();
-        x.c.sent.clear();
-        x.d.connected.clear();
+        Wearable.DataApi.items.clear();
+        Wearable.MessageApi.sent.clear();
+        Wearable.NodeApi.connected.clear();
         AnalyticsTracker.getTracker(app).hits.clear();
         BillingHelper.setBoughtByTest(null);
     }
@@ -70,8 +70,8 @@ public class PhoneWearTest {
         Robolectric.setupService(WearNotifyService.class).onHandleIntent(intent);
     }
 
-    private n item(String path) {
-        return n.a(x.a.items.get(path).a());
+    private DataMap item(String path) {
+        return DataMap.fromByteArray(Wearable.DataApi.items.get(path).getData());
     }
 
     @Test
@@ -81,21 +81,22 @@ public class PhoneWearTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
                 .setData(Uri.parse("watch")).putExtra("net.garrorel.wear.findmyphone.title", "Watch")).setup().get();
         handle("UPDATE_PREF");
-        assertEquals("0", item("/net.garrorel.findmyphone.pref").b("notification_delay", null));
+        assertEquals("0", item("/net.garrorel.findmyphone.pref").getString("notification_delay", null));
         ((AdvListPreference) ((PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.container))
                 .findPreference(app.getString(R.string.key_alarm_delay))).setValue("30000");
         handle("UPDATE_PREF");
-        n pref = item("/net.garrorel.findmyphone.pref");
-        assertEquals(List.of("30000", "high", "5000"), List.of(pref.b("notification_delay", null),
-                pref.b("notification_intensity", null), pref.b("notification_duration", null)));
-        assertTrue(pref.a("notification_enable"));
-        assertFalse(pref.b("notification_enable", true));
+        DataMap pref = item("/net.garrorel.findmyphone.pref");
+        assertEquals(List.of("30000", "high", "5000"), List.of(pref.getString("notification_delay", null),
+                pref.getString("notification_intensity", null), pref.getString("notification_duration", null)));
+        assertTrue(pref.containsKey("notification_enable"));
+        assertFalse(pref.getBoolean("notification_enable", true));
     }
 
     private int command(int type, boolean on) {
-        w put = w.a(ALARM);
-        put.a().a("sound_alarm_on", on);
-        Robolectric.setupService(WearableToggleListenerService.class).a(new j(List.of(new i(type, put.b()))));
+        PutDataMapRequest put = PutDataMapRequest.create(ALARM);
+        put.getDataMap().putBoolean("sound_alarm_on", on);
+        Robolectric.setupService(WearableToggleListenerService.class)
+                .onDataChanged(new DataEventBuffer(List.of(new DataEvent(type, put.asPutDataRequest()))));
         Intent intent = shadowOf(app).getNextStartedService();
         if (intent == null) return -1;
         assertEquals(AlarmService.class.getName(), intent.getComponent().getClassName());
@@ -104,28 +105,28 @@ public class PhoneWearTest {
 
     @Test
     public void phoneAnswersWatch() {
-        assertEquals(0, command(1, true));
-        assertEquals(1, command(1, false));
-        assertEquals(-1, command(2, true));
+        assertEquals(0, command(DataEvent.TYPE_CHANGED, true));
+        assertEquals(1, command(DataEvent.TYPE_CHANGED, false));
+        assertEquals(-1, command(DataEvent.TYPE_DELETED, true));
     }
 
     @Test
     public void stoppingAlarmTellsWatch() {
-        x.d.connected.addAll(List.of(new r("n1"), new r("n2")));
+        Wearable.NodeApi.connected.addAll(List.of(new Node("n1"), new Node("n2")));
         AlarmService.sendCommand(app, 1);
         Robolectric.buildService(AlarmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         handle("NOTIFY_STOP");
-        assertTrue(item(ALARM).a("sound_alarm_on"));
-        assertFalse(item(ALARM).b("sound_alarm_on", true));
+        assertTrue(item(ALARM).containsKey("sound_alarm_on"));
+        assertFalse(item(ALARM).getBoolean("sound_alarm_on", true));
         String stop = "net.garrorel.findmyphone.stopalarm";
-        assertEquals(Map.of("n1", List.of(stop), "n2", List.of(stop)), x.c.sent);
-        x.d.connected.clear();
-        x.a.items.clear();
-        x.c.sent.clear();
+        assertEquals(Map.of("n1", List.of(stop), "n2", List.of(stop)), Wearable.MessageApi.sent);
+        Wearable.NodeApi.connected.clear();
+        Wearable.DataApi.items.clear();
+        Wearable.MessageApi.sent.clear();
         WearNotifyService.requestNotifyStop(app);
         handle("NOTIFY_STOP");
-        assertFalse(item(ALARM).b("sound_alarm_on", true));
-        assertTrue(x.c.sent.isEmpty());
+        assertFalse(item(ALARM).getBoolean("sound_alarm_on", true));
+        assertTrue(Wearable.MessageApi.sent.isEmpty());
     }
 
     @Test
@@ -133,23 +134,23 @@ public class PhoneWearTest {
         WearableToggleListenerService service = Robolectric.setupService(WearableToggleListenerService.class);
         ShadowNotificationManager nm = shadowOf(app.getSystemService(NotificationManager.class));
         ShadowAlarmManager am = shadowOf(app.getSystemService(AlarmManager.class));
-        r node = new r("w");
-        service.b(node);
+        Node node = new Node("w");
+        service.onPeerDisconnected(node);
         assertNull(nm.getNotification(2));
         assertNull(am.peekNextScheduledAlarm());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.key_phone_ntf), true).commit();
-        service.b(node);
+        service.onPeerDisconnected(node);
         assertNotNull(nm.getNotification(2));
-        service.a(node);
+        service.onPeerConnected(node);
         assertNull(nm.getNotification(2));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.key_phone_delay), "60000").commit();
-        service.b(node);
+        service.onPeerDisconnected(node);
         assertNull(nm.getNotification(2));
         ShadowAlarmManager.ScheduledAlarm alarm = am.peekNextScheduledAlarm();
         assertEquals(60000, alarm.triggerAtTime - System.currentTimeMillis(), 5000);
         new OnWhereMyWatchNotification().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
         assertNotNull(nm.getNotification(2));
-        service.a(node);
+        service.onPeerConnected(node);
         assertNull(nm.getNotification(2));
         assertNull(am.peekNextScheduledAlarm());
     }

@@ -1,14 +1,14 @@
 package com.google.android.gms.wearable;
 
 /** Stand-in for Play services' node: a connected device. */
-public class r {
+public class Node {
     private final String id;
 
-    public r(String id) {
+    public Node(String id) {
         this.id = id;
     }
 
-    public String a() {
+    public String getId() {
         return id;
     }
 }

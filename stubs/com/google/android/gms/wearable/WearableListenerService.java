@@ -5,25 +5,21 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /** Stand-in for Play services' wearable listener service: the host calls these on events. */
-public abstract class ab extends Service {
+public abstract class WearableListenerService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
 
-    /** Data changed. */
-    public void a(j dataEvents) {
+    public void onDataChanged(DataEventBuffer dataEvents) {
     }
 
-    /** Message received. */
-    public void a(q messageEvent) {
+    public void onMessageReceived(MessageEvent messageEvent) {
     }
 
-    /** Peer connected. */
-    public void a(r peer) {
+    public void onPeerConnected(Node peer) {
     }
 
-    /** Peer disconnected. */
-    public void b(r peer) {
+    public void onPeerDisconnected(Node peer) {
     }
 }

@@ -1,14 +1,14 @@
 package com.google.android.gms.wearable;
 
 /** Stand-in for Play services' message event. */
-public class q {
+public class MessageEvent {
     private final String path;
 
-    public q(String path) {
+    public MessageEvent(String path) {
         this.path = path;
     }
 
-    public String a() {
+    public String getPath() {
         return path;
     }
 }

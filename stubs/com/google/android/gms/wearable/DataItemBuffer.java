@@ -6,23 +6,22 @@ import java.util.Iterator;
 import java.util.List;
 
 /** Stand-in for Play services' data item buffer. */
-public class m implements Iterable<k> {
-    private final List<k> items;
+public class DataItemBuffer implements Iterable<DataItem> {
+    private final List<DataItem> items;
 
-    m(List<k> items) {
+    DataItemBuffer(List<DataItem> items) {
         this.items = items;
     }
 
-    public Status a() {
+    public Status getStatus() {
         return new Status(true);
     }
 
     @Override
-    public Iterator<k> iterator() {
+    public Iterator<DataItem> iterator() {
         return items.iterator();
     }
 
-    /** Releases the buffer. */
-    public void c() {
+    public void release() {
     }
 }

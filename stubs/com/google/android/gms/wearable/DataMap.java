@@ -8,21 +8,21 @@ import java.io.ObjectOutputStream;
 import java.util.HashMap;
 
 /** Stand-in for Play services' data map: typed values by key, carried as bytes in a data item. */
-public class n {
+public class DataMap {
     private final HashMap<String, Object> values;
 
-    public n() {
+    public DataMap() {
         this(new HashMap<>());
     }
 
-    private n(HashMap<String, Object> values) {
+    private DataMap(HashMap<String, Object> values) {
         this.values = values;
     }
 
     @SuppressWarnings("unchecked")
-    public static n a(byte[] bytes) {
+    public static DataMap fromByteArray(byte[] bytes) {
         try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes))) {
-            return new n((HashMap<String, Object>) in.readObject());
+            return new DataMap((HashMap<String, Object>) in.readObject());
         } catch (IOException | ClassNotFoundException e) {
             throw new IllegalArgumentException("not a data map", e);
         }
@@ -38,30 +38,29 @@ public class n {
         return bytes.toByteArray();
     }
 
-    /** Has the key? */
-    public boolean a(String key) {
+    public boolean containsKey(String key) {
         return values.containsKey(key);
     }
 
-    public boolean c(String key) {
-        return b(key, false);
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
     }
 
-    public boolean b(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         Object value = values.get(key);
         return value instanceof Boolean ? (Boolean) value : defaultValue;
     }
 
-    public String b(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         Object value = values.get(key);
         return value instanceof String ? (String) value : defaultValue;
     }
 
-    public void a(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         values.put(key, value);
     }
 
-    public void a(String key, String value) {
+    public void putString(String key, String value) {
         values.put(key, value);
     }
 }

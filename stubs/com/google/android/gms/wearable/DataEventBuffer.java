@@ -4,19 +4,18 @@ import java.util.Iterator;
 import java.util.List;
 
 /** Stand-in for Play services' data event buffer, built by whoever plays the host. */
-public class j implements Iterable<i> {
-    private final List<i> events;
+public class DataEventBuffer implements Iterable<DataEvent> {
+    private final List<DataEvent> events;
 
-    public j(List<i> events) {
+    public DataEventBuffer(List<DataEvent> events) {
         this.events = events;
     }
 
     @Override
-    public Iterator<i> iterator() {
+    public Iterator<DataEvent> iterator() {
         return events.iterator();
     }
 
-    /** Releases the buffer. */
-    public void c() {
+    public void release() {
     }
 }

@@ -1,5 +1,5 @@
 package com.google.android.gms.common.api;
 
 /** Stand-in for Play services' API token, handed to the client builder. */
-public final class a {
+public final class Api {
 }
