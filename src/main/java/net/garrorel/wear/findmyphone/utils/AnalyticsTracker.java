@@ -2,11 +2,9 @@ package net.garrorel.wear.findmyphone.utils;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.p;
-import com.google.android.gms.analytics.s;
-import com.google.android.gms.analytics.t;
-import com.google.android.gms.analytics.w;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import net.garrorel.wear.findmyphone.R;
 
@@ -14,16 +12,16 @@ import net.garrorel.wear.findmyphone.R;
  * Holds one tracker in a static field; it is built on first use and reused afterwards.
  */
 public class AnalyticsTracker {
-    private static w tracker = null;
+    private static Tracker tracker = null;
 
     /**
      * Built once from R.xml.global_tracker; later calls return the same instance whatever context
      * is passed.
      */
-    public static w getTracker(Context ctx) {
+    public static Tracker getTracker(Context ctx) {
         if (tracker == null) {
-            l analytics = l.a(ctx);
-            tracker = analytics.a(R.xml.global_tracker);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(ctx);
+            tracker = analytics.newTracker(R.xml.global_tracker);
         }
         return tracker;
     }
@@ -40,13 +38,13 @@ public class AnalyticsTracker {
      * All event helpers pass through here; nothing is sent when getTracker gives null.
      */
     private static void sendEvent(Context context, String category, String action, String label) {
-        w tracker = getTracker(context);
+        Tracker tracker = getTracker(context);
         if (tracker != null)
-            tracker.a(new p()
-                    .a(category)
-                    .b(action)
-                    .c(label)
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory(category)
+                    .setAction(action)
+                    .setLabel(label)
+                    .build());
     }
 
     public static void trackAlarmUse(Context ctx) {
@@ -87,18 +85,18 @@ public class AnalyticsTracker {
         final double SHIPPING_TOTAL_USD = 0.0;
         final String ORDER_CURRENCY_USD = "USD";
 
-        w tracker = getTracker(context);
+        Tracker tracker = getTracker(context);
         // Both hits carry the same orderId so the item can be matched to its transaction.
         if (tracker != null) {
             // Send transaction info to Google Analytics.
-            tracker.a(new t()
-                    .a(orderId)
-                    .b(GOOGLE_PLAY_NETWORK)
-                    .a(ORDER_TOTAL_USD)
-                    .b(TAX_TOTAL_USD)
-                    .c(SHIPPING_TOTAL_USD)
-                    .c(ORDER_CURRENCY_USD)
-                    .a());
+            tracker.send(new HitBuilders.TransactionBuilder()
+                    .setTransactionId(orderId)
+                    .setAffiliation(GOOGLE_PLAY_NETWORK)
+                    .setRevenue(ORDER_TOTAL_USD)
+                    .setTax(TAX_TOTAL_USD)
+                    .setShipping(SHIPPING_TOTAL_USD)
+                    .setCurrencyCode(ORDER_CURRENCY_USD)
+                    .build());
 
 
             String itemName = "PRO license";
@@ -106,15 +104,15 @@ public class AnalyticsTracker {
             String itemCategory = "main";
 
             // Send item info to Google Analytics.
-            tracker.a(new s()
-                    .a(orderId)
-                    .b(itemName)
-                    .c(itemSKU)
-                    .d(itemCategory)
-                    .a(ORDER_TOTAL_USD)
-                    .a(1L)
-                    .e(ORDER_CURRENCY_USD)
-                    .a());
+            tracker.send(new HitBuilders.ItemBuilder()
+                    .setTransactionId(orderId)
+                    .setName(itemName)
+                    .setSku(itemSKU)
+                    .setCategory(itemCategory)
+                    .setPrice(ORDER_TOTAL_USD)
+                    .setQuantity(1L)
+                    .setCurrencyCode(ORDER_CURRENCY_USD)
+                    .build());
         }
 
     }

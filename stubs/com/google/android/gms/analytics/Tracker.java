@@ -7,12 +7,11 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Stand-in for Play services' analytics tracker: records and logs each hit instead of sending it. */
-public class w {
+public class Tracker {
     /** The hits sent so far, oldest first. */
     public final List<Map<String, String>> hits = new CopyOnWriteArrayList<>();
 
-    /** Sends a hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         hits.add(hit);
         Log.i("Analytics", "hit " + hit);
     }
