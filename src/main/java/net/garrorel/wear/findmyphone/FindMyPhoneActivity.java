@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.view.GestureDetectorCompat;
 import android.support.wearable.view.CircledImageView;
 import android.support.wearable.view.DismissOverlayView;
 import android.support.wearable.view.WatchViewStub;
@@ -26,7 +27,7 @@ public class FindMyPhoneActivity extends Activity {
     TextView hintText = null;
 
     DismissOverlayView dismissOverlay;
-    android.support.v4.c.a dismissDetector;
+    GestureDetectorCompat dismissDetector;
 
     public FindMyPhoneActivity() {
     }
@@ -76,7 +77,7 @@ public class FindMyPhoneActivity extends Activity {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        return dismissDetector.a(ev) || super.dispatchTouchEvent(ev);
+        return dismissDetector.onTouchEvent(ev) || super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package net.garrorel.wear.findmyphone;
 
 import android.content.Intent;
+import android.support.v4.view.GestureDetectorCompat;
 import android.support.wearable.view.CircledImageView;
 import android.support.wearable.view.DismissOverlayView;
 import android.support.wearable.view.WatchViewStub;
@@ -28,7 +29,7 @@ class LayoutInflatedListener extends GestureDetector.SimpleOnGestureListener
         activity.statusText = (TextView) stub.findViewById(R.id.status);
         activity.hintText = (TextView) stub.findViewById(R.id.hint);
         activity.dismissOverlay = (DismissOverlayView) stub.findViewById(R.id.dismiss_overlay);
-        activity.dismissDetector = new android.support.v4.c.a(activity, this);
+        activity.dismissDetector = new GestureDetectorCompat(activity, this);
         activity.toggleImage.setOnClickListener(this);
     }
 

@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,7 +21,7 @@ import net.garrorel.wear.findmyphone.utils.AnalyticsTracker;
 /**
  * Full-screen alarm UI. It finishes itself when AlarmService sends the finish broadcast.
  */
-public class AlarmActivity extends android.support.v7.a.e {
+public class AlarmActivity extends AppCompatActivity {
 
     private LinkedList<Actuator> effects = new LinkedList<Actuator>();
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
@@ -22,7 +23,7 @@ import net.garrorel.wear.findmyphone.utils.PriceManager;
 import net.garrorel.wear.findmyphone.utils.PriceUpdateListener;
 import net.garrorel.wear.findmyphone.utils.StoreLinks;
 
-public class MainActivity extends android.support.v7.a.e {
+public class MainActivity extends AppCompatActivity {
 
     private PriceUpdateListener menuCallback = new MenuRefreshCallback(this);
 
@@ -54,7 +55,7 @@ public class MainActivity extends android.support.v7.a.e {
 
         // A non-empty data URI marks a sub-screen, whose title comes from the intent.
         if (getDataUri().length() > 0) {
-            g().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(getIntentTitle());
         }
 

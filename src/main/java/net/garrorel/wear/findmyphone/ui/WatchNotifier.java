@@ -1,5 +1,6 @@
 package net.garrorel.wear.findmyphone.ui;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,7 +9,7 @@ import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.support.v4.app.bj;
+import android.support.v4.app.NotificationCompat;
 
 import net.garrorel.wear.findmyphone.R;
 
@@ -20,26 +21,26 @@ public class WatchNotifier {
 
     public static void showWatchNotification(final Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        bj builder = new bj(context);
-        builder.a(false);
-        builder.a(System.currentTimeMillis());
-        builder.a("status");
-        builder.d(1);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setAutoCancel(false);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setCategory(Notification.CATEGORY_STATUS);
+        builder.setPriority(Notification.PRIORITY_HIGH);
 
-        builder.c(context.getResources().getColor(R.color.primary));
-        builder.b(1);
-        builder.a((CharSequence) context.getString(R.string.where_watch_notification));
-        builder.b(context.getString(R.string.where_watch_notification_summary));
-        builder.a(R.drawable.ic_watch_white_24dp);
+        builder.setColor(context.getResources().getColor(R.color.primary));
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        builder.setContentTitle(context.getString(R.string.where_watch_notification));
+        builder.setContentText(context.getString(R.string.where_watch_notification_summary));
+        builder.setSmallIcon(R.drawable.ic_watch_white_24dp);
 
-        builder.a(true);
-        builder.a(PendingIntent.getActivity(context, 2, new Intent(), 0));
+        builder.setAutoCancel(true);
+        builder.setContentIntent(PendingIntent.getActivity(context, 2, new Intent(), 0));
 
         // A missing vibration preference counts as false, so the array below is only passed when
         // it was switched on.
         boolean vibrate = prefs.getBoolean(context.getString(R.string.key_phone_vibro), false);
         if (vibrate) {
-            builder.a(new long[]{0, 2000});
+            builder.setVibrate(new long[]{0, 2000});
         }
 
         // A missing ringtone preference falls back to the literal "default", which
@@ -47,10 +48,10 @@ public class WatchNotifier {
         String defRt = prefs.getString(context.getString(R.string.key_phone_ringtone), "default");
         Uri sound = parseRingtoneUri(defRt);
 
-        builder.a(sound);
+        builder.setSound(sound);
 
         NotificationManager nmgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        nmgr.notify(2, builder.a());
+        nmgr.notify(2, builder.build());
     }
 
     /**
