@@ -22,7 +22,7 @@ class ActivityReceiver extends BroadcastReceiver {
         if ("net.garrorel.findmyphone.activity.togglestate".equals(intent.getAction())) {
             activity.applyRingingState(state);
         } else if ("net.garrorel.findmyphone.activity.isconnected".equals(intent.getAction())) {
-            activity.setHintVisible(state);
+            activity.applyConnectionState(state);
         }
     }
 }

@@ -50,9 +50,9 @@ public class FindMyPhoneActivity extends Activity {
         return resumed;
     }
 
-    // A true argument hides the hint, false shows it.
-    final void setHintVisible(boolean visible) {
-        if (visible) {
+    // The hint shows only while the phone is not connected.
+    final void applyConnectionState(boolean connected) {
+        if (connected) {
             hintText.setVisibility(TextView.INVISIBLE);
         } else {
             hintText.setVisibility(TextView.VISIBLE);

@@ -37,12 +37,10 @@ public class ListenerService extends WearableListenerService {
      * ignored until 10:05:00.
      */
     private static boolean isPowerOffGraceActive() {
-        final boolean isActive;
         Calendar timeOffLimit = Calendar.getInstance();
         timeOffLimit.setTimeInMillis(lastPowerOffTime);
         timeOffLimit.add(Calendar.MINUTE, 5);
-        isActive = timeOffLimit.after(Calendar.getInstance());
-        return isActive;
+        return timeOffLimit.after(Calendar.getInstance());
     }
 
     @Override

@@ -23,7 +23,7 @@ public class Downloader {
             connection.connect();
 
             // No content: nothing is read and nothing is logged.
-            if (connection.getResponseCode() == 204) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT) {
                 connection.disconnect();
             } else if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = connection.getInputStream();

@@ -72,7 +72,7 @@ public class PriceManager {
     private static String formatPrice(final Locale locale, final long price) {
         // Divides by one million: 1990000 becomes 1.99, formatted in that locale's currency, e.g.
         // $1.99 for US.
-        return NumberFormat.getCurrencyInstance(locale).format((double)price / 1000000.0D);
+        return NumberFormat.getCurrencyInstance(locale).format(price / 1000000.0D);
     }
 
     public static Spannable buildPriceLabel(final Context ctx, boolean withSale, boolean upperCase) {
